@@ -1,0 +1,57 @@
+package belralio.voice.host.translater.preferences;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Stores the target language in its own file, so the same key names in
+ * TranslateFromSelectedLangPref do not clash. Name and code are written separately, so callers
+ * must set both.
+ */
+public class TranslateToSelectedLangPref {
+
+    SharedPreferences hNotificationPrefs;
+    SharedPreferences.Editor hEditor;
+    Context hContext;
+    int PRIVATE_MODE = 0;
+    public static final String PREF_NAME = "lang_selection_to";
+    public static final String SELECTED_LANGUAGE = "selected_lang";
+    public static final String SELECTED_LANGUAGE_CODE = "selected_lang_code";
+
+    @SuppressLint("CommitPrefEdits")
+    public TranslateToSelectedLangPref(final Context hContext) {
+        this.hContext = hContext;
+        hNotificationPrefs = this.hContext.getSharedPreferences(PREF_NAME,
+                PRIVATE_MODE);
+
+        // One editor is kept for the object's life and reused by every setter, each applying its
+        // own change.
+        hEditor = hNotificationPrefs.edit();
+
+        hEditor.apply();
+
+    }
+
+
+    public String getSelectedLanguage() {
+        // Returns French and "fr" until a selection is saved.
+        return hNotificationPrefs.getString(SELECTED_LANGUAGE, "French");
+    }
+
+    public String getSelectedLanguageCode() {
+        return hNotificationPrefs.getString(SELECTED_LANGUAGE_CODE, "fr");
+    }
+
+    public void setLanguage(String language) {
+        hEditor.putString(SELECTED_LANGUAGE, language);
+        hEditor.apply();
+    }
+
+    public void setSelectedLanguageCode(String code) {
+        hEditor.putString(SELECTED_LANGUAGE_CODE, code);
+        hEditor.apply();
+    }
+
+
+}
