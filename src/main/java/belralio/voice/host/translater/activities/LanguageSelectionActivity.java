@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import java.util.Arrays;
+
 import belralio.voice.host.translater.R;
 import belralio.voice.host.translater.adapter.LanguagesListAdapter;
 import belralio.voice.host.translater.fragments.IndexFragment;
@@ -47,18 +49,19 @@ public class LanguageSelectionActivity extends AppCompatActivity {
         languagesListView.setAdapter(languagesListAdapter);
         languagesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                // Row 0 is not a language. Row i maps to index i-1 in both parallel arrays, so the
-                // adapter's rows must stay offset by one from them.
+                // Row 0 is not a language. Row i shows the adapter's displayed language i-1, and its
+                // code sits at that name's index in the parallel arrays.
                 if (i != 0) {
+                    int index = Arrays.asList(stringArray).indexOf(languagesListAdapter.mDisplayedValues.get(i - 1));
                     // Raised for every real selection, whether it is the source or the target
                     // language, before the activity closes.
                     IndexFragment.clear = true;
                     if (translateFrom) {
-                        new TranslateFromSelectedLangPref(LanguageSelectionActivity.this).setLanguage(stringArray[i - 1]);
-                        new TranslateFromSelectedLangPref(LanguageSelectionActivity.this).setSelectedLanguageCode(stringArray2[i - 1]);
+                        new TranslateFromSelectedLangPref(LanguageSelectionActivity.this).setLanguage(stringArray[index]);
+                        new TranslateFromSelectedLangPref(LanguageSelectionActivity.this).setSelectedLanguageCode(stringArray2[index]);
                     } else {
-                        new TranslateToSelectedLangPref(LanguageSelectionActivity.this).setLanguage(stringArray[i - 1]);
-                        new TranslateToSelectedLangPref(LanguageSelectionActivity.this).setSelectedLanguageCode(stringArray2[i - 1]);
+                        new TranslateToSelectedLangPref(LanguageSelectionActivity.this).setLanguage(stringArray[index]);
+                        new TranslateToSelectedLangPref(LanguageSelectionActivity.this).setSelectedLanguageCode(stringArray2[index]);
                     }
                     LanguageSelectionActivity.this.finish();
                 }
@@ -73,8 +76,8 @@ public class LanguageSelectionActivity extends AppCompatActivity {
             }
 
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                // The filter only changes what the adapter shows. The click handler still indexes
-                // the unfiltered arrays by position.
+                // The filter changes the adapter's displayed languages, which the rows and the click
+                // handler read.
                 languagesListAdapter.getFilter().filter(charSequence.toString());
             }
         });

@@ -19,7 +19,7 @@ import belralio.voice.host.translater.preferences.TranslateToSelectedLangPref;
 
 /**
  * Language picker. Row 0 shows the currently saved language with its box ticked. Row n, for n >=
- * 1, shows languages[n - 1].
+ * 1, shows mDisplayedValues.get(n - 1), the languages that the search leaves.
  */
 public class LanguagesListAdapter extends ArrayAdapter<String> {
 
@@ -66,28 +66,28 @@ public class LanguagesListAdapter extends ArrayAdapter<String> {
             if (langFrom) {
                 // Only the row whose name equals the saved language exactly (case-sensitive) gets
                 // a checkbox. Other rows hide it with GONE, so no empty space is left.
-                if (languages[position - 1].equals(new TranslateFromSelectedLangPref(context).getSelectedLanguage())) {
+                if (mDisplayedValues.get(position - 1).equals(new TranslateFromSelectedLangPref(context).getSelectedLanguage())) {
                     checkBox.setChecked(true);
                     checkBox.setVisibility(View.VISIBLE);
                 } else {
                     checkBox.setVisibility(View.GONE);
                 }
             } else {
-                if (languages[position - 1].equals(new TranslateToSelectedLangPref(context).getSelectedLanguage())) {
+                if (mDisplayedValues.get(position - 1).equals(new TranslateToSelectedLangPref(context).getSelectedLanguage())) {
                     checkBox.setChecked(true);
                     checkBox.setVisibility(View.VISIBLE);
                 } else {
                     checkBox.setVisibility(View.GONE);
                 }
             }
-            langReg.setText(languages[position - 1]);
+            langReg.setText(mDisplayedValues.get(position - 1));
             return listItemView;
         }
     }
 
     @Override
     public int getCount() {
-       return languages.length;
+       return mDisplayedValues.size() + 1;
     }
 
     public Filter getFilter() {

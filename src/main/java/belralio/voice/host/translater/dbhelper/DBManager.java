@@ -130,6 +130,8 @@ public class DBManager {
      */
     public void copyDataBase() throws IOException {
 
+        // The handle the constructor opened would keep the old, empty file and its journal.
+        DBHelper.close();
         String outFileName = context.getDatabasePath("translation").getPath().toString();
 
         InputStream myInput = context.getAssets().open("translation");

@@ -709,6 +709,11 @@ public class IndexFragment extends Fragment implements SearchListener, TextToSpe
                 // Each completed task adds one entry to the recent list, built from the field text
                 // at the time of display.
                 new DBManager(context).addRecent(model);
+                // A recognizer result is spoken once its translation shows.
+                if (autoSpeak) {
+                    autoSpeak = false;
+                    context.sendBroadcast(new Intent("speak_out"));
+                }
             } else {
                 Toast.makeText(context, "Check Internet Connection", Toast.LENGTH_SHORT).show();
             }

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -55,6 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import belralio.voice.host.translater.R;
+import belralio.voice.host.translater.adapter.CategoryGridAdapter;
 import belralio.voice.host.translater.ads.Constant;
 import belralio.voice.host.translater.ads.Liam_Const;
 import belralio.voice.host.translater.preferences.TranslateFromSelectedLangPref;
@@ -118,6 +120,30 @@ public class NewIndexFragment extends Fragment {
         dictionary = (Button) inflate.findViewById(R.id.dictionary);
         countryinfo = (Button) inflate.findViewById(R.id.countryinfo);
         loader = (RelativeLayout) inflate.findViewById(R.id.rvloader);
+        gridView = (ListView) inflate.findViewById(R.id.gridView);
+        gridView.setAdapter(new CategoryGridAdapter(context, categoryName, categoryImage));
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+                // Rows follow categoryName: the first three open their screen like the buttons do.
+                if (i < 3) {
+                    Fragment screen = i == 0 ? new IndexFragment() : i == 1 ? new FavoriteFragment() : new RecentFragment();
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, screen).addToBackStack(null).commit();
+                } else if (i == 3) {
+                    new AlertDialog.Builder(context).setTitle(R.string.app_name).setMessage(R.string.about_message).setPositiveButton("OK", null).show();
+                } else if (i == 4) {
+                    rateApp();
+                } else if (i == 5) {
+                    shareApp(getResources().getString(R.string.share_message) + "https://play.google.com/store/apps/details?id=" + context.getPackageName());
+                } else if (i == 6) {
+                    moreApps();
+                } else if (i == 7) {
+                    privacyPolicy();
+                } else {
+                    showNotificationDialog();
+                }
+            }
+        });
         translate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

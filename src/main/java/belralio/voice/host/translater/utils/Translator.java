@@ -16,7 +16,9 @@ public class Translator {
     private String callUrlAndParseResult(String langFrom, String langTo, String word) throws Exception {
         // Only the text is URL-encoded, so langFrom and langTo must already be plain codes such as
         // "en".
-        String url = "https://translate.googleapis.com/translate_a/single?" +
+        // The system property translator.url points the requests at another server, such as the
+        // stand-in of stubs/.
+        String url = System.getProperty("translator.url", "https://translate.googleapis.com") + "/translate_a/single?" +
                 "client=gtx&" +
                 "sl=" + langFrom +
                 "&tl=" + langTo + "&dt=t&q=" + URLEncoder.encode(word, "UTF-8");

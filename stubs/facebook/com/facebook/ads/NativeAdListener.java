@@ -1,0 +1,15 @@
+// Stand-in for the Facebook Audience Network SDK, whose classes fail verification under Robolectric:
+// only what the app calls. It never has an ad.
+package com.facebook.ads;
+
+public interface NativeAdListener {
+    void onMediaDownloaded(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
