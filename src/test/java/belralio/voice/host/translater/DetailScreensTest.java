@@ -76,9 +76,16 @@ public class DetailScreensTest {
     }
 
     @Test
-    public void favouriteDetailFetchesAFreshTranslationOnline() throws Exception {
-        Activity detail = Robolectric.buildActivity(FavoriteDetailActivity.class, extras(FavoriteDetailActivity.class)).setup().get();
+    public void favouriteDetailFetchesAFreshTranslationSpeaksCopiesAndShares() throws Exception {
+        voices("fr");
+        FavoriteDetailActivity detail = Robolectric.buildActivity(FavoriteDetailActivity.class, extras(FavoriteDetailActivity.class)).setup().get();
         waitFor(() -> text(detail, R.id.text_view_bottom).equals("bonjour"));
+        tap(detail, R.id.speaker_bottom);
+        assertEquals("bonjour", shadowOf(detail.textToSpeechBottom).getLastSpokenText());
+        tap(detail, R.id.copy_top);
+        assertEquals("good morning", detail.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+        tap(detail, R.id.share);
+        assertEquals(Intent.ACTION_CHOOSER, started(detail).getAction());
     }
 
     @Test
