@@ -3,7 +3,6 @@ package belralio.voice.host.translater;
 import static belralio.voice.host.translater.Ui.*;
 import static org.junit.Assert.*;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;

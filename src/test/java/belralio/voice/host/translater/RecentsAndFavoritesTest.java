@@ -4,7 +4,6 @@ import static belralio.voice.host.translater.Ui.*;
 import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
