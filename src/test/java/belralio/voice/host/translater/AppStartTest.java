@@ -4,6 +4,7 @@ import static belralio.voice.host.translater.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -11,6 +12,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.speech.RecognizerIntent;
 import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,7 @@ import belralio.voice.host.translater.fragments.FavoriteFragment;
 import belralio.voice.host.translater.fragments.IndexFragment;
 import belralio.voice.host.translater.fragments.NewIndexFragment;
 import belralio.voice.host.translater.fragments.RecentFragment;
+import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -70,7 +75,9 @@ public class AppStartTest {
     }
 
     @Test
-    public void voiceTypingStartsTheRecognizerForTheSourceLanguage() {
+    public void voiceTypingStartsTheRecognizerForTheSourceLanguageAndTranslatesItsText() throws Exception {
+        StubServer.start();
+        voices("fr");
         AdActivityFirst home = home();
         tap(home, R.id.voicetyping);
         assertEquals("Your Device Don't Support Speech Input", ShadowToast.getTextOfLatestToast());
@@ -80,6 +87,12 @@ public class AppStartTest {
         Intent recognize = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognize.getAction());
         assertEquals("en-US", recognize.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+
+        shadowOf(home).receiveResult(recognize, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of("good morning"))));
+        assertTrue(screen(home) instanceof IndexFragment);
+        assertEquals("good morning", text(home, R.id.editTextenter));
+        waitFor(() -> text(home, R.id.text_view_bottom).equals("bonjour"));
+        assertEquals(1, new DBManager(home).getAllRecents().size());
     }
 
     /** A speech recognizer is installed. */

@@ -4,6 +4,7 @@ import static belralio.voice.host.translater.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
@@ -12,6 +13,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +30,7 @@ import belralio.voice.host.translater.activities.demo;
 import belralio.voice.host.translater.ads.ActivityPrivacyPolicy;
 import belralio.voice.host.translater.ads.AdActivityClose;
 import belralio.voice.host.translater.ads.AdActivityFirst;
+import belralio.voice.host.translater.ads.Ads_MoreApps;
 import belralio.voice.host.translater.ads.Liam_Const;
 import belralio.voice.host.translater.fragments.IndexFragment;
 import stubs.StubServer;
@@ -38,13 +43,20 @@ public class OtherScreensTest {
     }
 
     @Test
-    public void demoShowsTheTranslatorStartsTheRecognizerAndSwapsColours() {
+    public void demoShowsTheTranslatorStartsTheRecognizerAndSwapsColours() throws Exception {
+        StubServer.start();
+        home();
         AppStartTest.recognizer();
+        voices("fr");
         demo screen = Robolectric.buildActivity(demo.class).setup().get();
         tap(screen, R.id.translate);
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.mainlayout) instanceof IndexFragment);
         tap(screen, R.id.voicetyping);
-        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+        Intent recognize = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognize.getAction());
+        shadowOf(screen).receiveResult(recognize, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of("good morning"))));
+        assertEquals("good morning", text(screen, R.id.editTextenter));
+        waitFor(() -> text(screen, R.id.text_view_bottom).equals("bonjour"));
 
         int white = screen.getColor(R.color.white);
         int green = screen.getColor(R.color.green);
@@ -77,6 +89,25 @@ public class OtherScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("market://details?id=com.example.blueweather", started(exit).getDataString());
+    }
+
+    @Test
+    public void exitScreenLocalBannerOpensItsAppInTheStore() throws Exception {
+        StubServer.start();
+        Ads_MoreApps app = new Ads_MoreApps();
+        app.setApp_name("Red Notes");
+        app.setPackage_name("com.example.rednotes");
+        app.setApp_icon("http://127.0.0.1:" + Integer.getInteger("stub.port", 18080) + "/icons/red.png");
+        Ads_MoreApps.setArrAdDataStart(new ArrayList<>(List.of(app)));
+        AdActivityFirst.local_banner = true;
+        try {
+            AdActivityClose exit = Robolectric.buildActivity(AdActivityClose.class).setup().get();
+            tap(exit, R.id.mbannerimg);
+            assertEquals("market://details?id=com.example.rednotes", started(exit).getDataString());
+        } finally {
+            AdActivityFirst.local_banner = false;
+            Ads_MoreApps.setArrAdDataStart(new ArrayList<>());
+        }
     }
 
     @Test

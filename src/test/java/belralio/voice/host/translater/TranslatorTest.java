@@ -15,8 +15,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -76,11 +78,14 @@ public class TranslatorTest {
     }
 
     @Test
-    public void aPairApertiumLacksLeavesTheTranslationEmpty() throws Exception {
-        target("German", "de");
+    public void aFailedTranslationIsNeitherShownNorStored() throws Exception {
         AdActivityFirst translator = translator();
         translate(translator, "good morning");
-        assertEquals("", text(translator, R.id.text_view_bottom));
+        target("German", "de");
+        tap(translator, R.id.translate_button);
+        waitFor(() -> "Check Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("bonjour", text(translator, R.id.text_view_bottom));
+        assertEquals(1, new DBManager(translator).getAllRecents().size());
     }
 
     @Test
@@ -169,6 +174,27 @@ public class TranslatorTest {
     }
 
     @Test
+    public void leavingStopsOnlineAudioAndTheSpeakerPlaysAgainOnReturn() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ActivityController<AdActivityFirst> controller = Robolectric.buildActivity(AdActivityFirst.class).setup();
+        AdActivityFirst translator = controller.get();
+        tap(translator, R.id.translate);
+        translate(translator, "good morning");
+        new TranslateFromSelectedLangPref(translator).setSelectedLanguageCode("zu");
+        tap(translator, R.id.speak_btn_top);
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+
+        controller.pause().resume();
+        assertEquals(ShadowMediaPlayer.State.STOPPED, players.get(0).getState());
+        tap(translator, R.id.speak_btn_top);
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+    }
+
+    @Test
     public void theStarAddsAndRemovesAFavourite() throws Exception {
         AdActivityFirst translator = translator();
         translate(translator, "good morning");
@@ -192,8 +218,11 @@ public class TranslatorTest {
     @Test
     public void recentAndFavoritesIconsOpenTheirLists() {
         AdActivityFirst translator = translator();
+        IndexFragment fragment = (IndexFragment) screen(translator);
         tap(translator, R.id.recent);
         assertTrue(screen(translator) instanceof RecentFragment);
+        assertTrue(shadowOf(fragment.textToSpeechTop).isShutdown());
+        assertTrue(shadowOf(fragment.textToSpeechBottom).isShutdown());
         translator.onBackPressed();
         idle();
         tap(translator, R.id.favorites);
@@ -226,5 +255,7 @@ public class TranslatorTest {
         assertEquals("good morning", text(translator, R.id.editTextenter));
         waitFor(() -> "bonjour".equals(shadowOf(fragment.textToSpeechBottom).getLastSpokenText()));
         assertEquals("bonjour", text(translator, R.id.text_view_bottom));
+        assertTrue(translator.findViewById(R.id.btnSpeak).isEnabled());
+        assertEquals(1, new DBManager(translator).getAllRecents().size());
     }
 }

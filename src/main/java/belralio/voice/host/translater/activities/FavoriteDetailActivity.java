@@ -55,6 +55,7 @@ public class FavoriteDetailActivity extends AppCompatActivity implements TextToS
     TextView translationTextView;
     TextView wordTextView;
     String wordToTranslate;
+    ShowTranslation showTranslation;
 
     /**
      * Fetches the translation again. It reads the activity's fields, not its parameters, so the
@@ -73,15 +74,15 @@ public class FavoriteDetailActivity extends AppCompatActivity implements TextToS
             } catch (Exception e) {
                 Log.e("error", "" + e.toString());
             }
-            // Stays null if the request threw, and that null is passed on to onPostExecute.
+            // Stays null if the request threw, and onPostExecute then keeps the saved translation.
             return translatedtext;
         }
 
         public void onPostExecute(String s) {
             progressDialog.dismiss();
-            // Connectivity is checked again after the fetch. If there is no network then, the old
-            // text stays and only a toast is shown.
-            if (FavoriteDetailActivity.this.isNetworkConnected()) {
+            // Connectivity is checked again after the fetch. If there is no network then, or the
+            // request failed, the saved translation shows and a toast is shown.
+            if (s != null && FavoriteDetailActivity.this.isNetworkConnected()) {
                 FavoriteDetailActivity.this.translationTextView.setText(s);
                 TranslationModel translationModel = new TranslationModel();
                 translationModel.setWord(FavoriteDetailActivity.this.wordToTranslate);
@@ -90,6 +91,7 @@ public class FavoriteDetailActivity extends AppCompatActivity implements TextToS
                 translationModel.setLanguageTo(FavoriteDetailActivity.this.translateToLang);
                 return;
             }
+            FavoriteDetailActivity.this.translationTextView.setText(FavoriteDetailActivity.this.getIntent().getStringExtra("translation"));
             Toast.makeText(FavoriteDetailActivity.this, "Check Internet Connection", Toast.LENGTH_SHORT).show();
         }
 
@@ -167,7 +169,7 @@ public class FavoriteDetailActivity extends AppCompatActivity implements TextToS
         // Online, the text is refreshed by a new fetch. Offline, the translation saved in the
         // intent is shown as it is.
         if (isNetworkConnected()) {
-            new ShowTranslation().execute(new String[]{""});
+            (showTranslation = new ShowTranslation()).execute(new String[]{""});
         } else {
             translationTextView.setText(getIntent().getStringExtra("translation"));
         }
@@ -225,6 +227,24 @@ public class FavoriteDetailActivity extends AppCompatActivity implements TextToS
         if (textToSpeechBottom != null) {
             textToSpeechBottom.stop();
         }
+    }
+
+    /**
+     * A fetch still running belongs to this instance alone: it is cancelled and its dialog closed,
+     * and both engines are shut down.
+     */
+    public void onDestroy() {
+        if (showTranslation != null) {
+            showTranslation.cancel(true);
+            showTranslation.progressDialog.dismiss();
+        }
+        if (textToSpeechTop != null) {
+            textToSpeechTop.shutdown();
+        }
+        if (textToSpeechBottom != null) {
+            textToSpeechBottom.shutdown();
+        }
+        super.onDestroy();
     }
 
     public void shareDetail(String str) {
@@ -358,7 +378,7 @@ public class FavoriteDetailActivity extends AppCompatActivity implements TextToS
         // -2 fall back to streamed audio when a network exists.
         if (i == -1 || i == -2) {
             if (isNetworkConnected()) {
-                dialog.show();
+                if (!playing) dialog.show();
                 goOnline(translateToLang, translationTextView.getText().toString());
                 return;
             }
@@ -387,7 +407,7 @@ public class FavoriteDetailActivity extends AppCompatActivity implements TextToS
         }
         if (i == -1 || i == -2) {
             if (isNetworkConnected()) {
-                dialog.show();
+                if (!playing) dialog.show();
                 goOnline(translateFromLang, wordTextView.getText().toString());
                 return;
             }
@@ -422,13 +442,17 @@ public class FavoriteDetailActivity extends AppCompatActivity implements TextToS
                         dialog.dismiss();
                         Toast.makeText(FavoriteDetailActivity.this, "Audio Comming Soon.", Toast.LENGTH_SHORT).show();
                         // Returning true marks the error as handled, so the completion listener is
-                        // not called for this player.
+                        // not called for this player: playing is cleared and the player released
+                        // here.
+                        playing = false;
+                        mediaPlayer.release();
                         return true;
                     }
                 });
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         playing = false;
+                        mediaPlayer.release();
                     }
                 });
             } catch (IOException e) {

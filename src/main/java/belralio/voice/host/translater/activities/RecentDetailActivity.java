@@ -53,6 +53,7 @@ public class RecentDetailActivity extends AppCompatActivity implements TextToSpe
     public TextToSpeech textToSpeechTop;
     public TextToSpeech textToSpeechBottom;
     ProgressDialog dialog;
+    ShowTranslation showTranslation;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -147,7 +148,7 @@ public class RecentDetailActivity extends AppCompatActivity implements TextToSpe
         // Only one of these fills translationTextView. When offline, the screen shows whatever the
         // caller stored in the "translation" extra, which may be null.
         if (isNetworkConnected())
-            new ShowTranslation().execute("");
+            (showTranslation = new ShowTranslation()).execute("");
         else
             translationTextView.setText(getIntent().getStringExtra("translation"));
 
@@ -226,6 +227,25 @@ public class RecentDetailActivity extends AppCompatActivity implements TextToSpe
         if (textToSpeechBottom != null) {
             textToSpeechBottom.stop();
         }
+    }
+
+    /**
+     * A fetch still running belongs to this instance alone, for example when a rotation recreates
+     * the screen: it is cancelled and its dialog closed. Both engines are shut down.
+     */
+    @Override
+    protected void onDestroy() {
+        if (showTranslation != null) {
+            showTranslation.cancel(true);
+            showTranslation.progressDialog.dismiss();
+        }
+        if (textToSpeechTop != null) {
+            textToSpeechTop.shutdown();
+        }
+        if (textToSpeechBottom != null) {
+            textToSpeechBottom.shutdown();
+        }
+        super.onDestroy();
     }
 
     public void shareDetail(String detail) {
@@ -341,7 +361,7 @@ public class RecentDetailActivity extends AppCompatActivity implements TextToSpe
 
     /**
      * Fetches the translation off the main thread. If getTranslatedText throws, the exception is
-     * logged and null is returned.
+     * logged and null is returned, and the stored translation is shown instead.
      */
     private class ShowTranslation extends AsyncTask<String, String, String> {
         String translatedtext;
@@ -366,8 +386,8 @@ public class RecentDetailActivity extends AppCompatActivity implements TextToSpe
             // stays blocked.
             progressDialog.dismiss();
             // Connectivity is checked again here because it may have changed during the fetch. A
-            // null result still clears the text view.
-            if (isNetworkConnected()) {
+            // null result is neither shown nor stored.
+            if (translatedText != null && isNetworkConnected()) {
                 translationTextView.setText(translatedText);
 
                 //create translation model to be saved in database
@@ -381,6 +401,7 @@ public class RecentDetailActivity extends AppCompatActivity implements TextToSpe
                     dbManager.addRecent(translation);
                 }
             } else {
+                translationTextView.setText(getIntent().getStringExtra("translation"));
                 Toast.makeText(RecentDetailActivity.this, "Check Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }
@@ -420,7 +441,7 @@ public class RecentDetailActivity extends AppCompatActivity implements TextToSpe
         }
         if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
             if (isNetworkConnected()) {
-                dialog.show();
+                if (!playing) dialog.show();
                 goOnline(translateToLang, translationTextView.getText().toString());
             } else {
                 Toast.makeText(this, "Internet not connected.", Toast.LENGTH_SHORT).show();
@@ -445,7 +466,7 @@ public class RecentDetailActivity extends AppCompatActivity implements TextToSpe
         }
         if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
             if (isNetworkConnected()) {
-                dialog.show();
+                if (!playing) dialog.show();
                 goOnline(translateFromLang, wordTextView.getText().toString());
             } else {
                 Toast.makeText(this, "Internet not connected.", Toast.LENGTH_SHORT).show();
@@ -486,8 +507,10 @@ public class RecentDetailActivity extends AppCompatActivity implements TextToSpe
                     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                         dialog.dismiss();
                         Toast.makeText(RecentDetailActivity.this, "Audio Comming Soon.", Toast.LENGTH_SHORT).show();
-                        // Returning true marks the error as handled, so onCompletion is not called
-                        // and playing keeps its current value.
+                        // Returning true marks the error as handled, so onCompletion is not called:
+                        // playing is cleared and the player released here.
+                        playing=false;
+                        mediaPlayer.release();
                         return true;
                     }
                 });
@@ -495,6 +518,7 @@ public class RecentDetailActivity extends AppCompatActivity implements TextToSpe
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         playing=false;
+                        mediaPlayer.release();
                     }
                 });
 

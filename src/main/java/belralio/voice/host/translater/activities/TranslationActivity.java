@@ -41,6 +41,7 @@ public class TranslationActivity extends AppCompatActivity implements TextToSpee
     ImageView favButton;
 
     public TextToSpeech textToSpeech;
+    ShowTranslation showTranslation;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -126,7 +127,7 @@ public class TranslationActivity extends AppCompatActivity implements TextToSpee
         });
         // Always fetches the translation. When offline, onPostExecute only shows a toast and the
         // bottom pane stays empty.
-        new ShowTranslation().execute("");
+        (showTranslation = new ShowTranslation()).execute("");
 
         // The engine is created after onCreate returns, so textToSpeech is null until this
         // runnable runs. onPause checks for that.
@@ -160,6 +161,20 @@ public class TranslationActivity extends AppCompatActivity implements TextToSpee
         if (textToSpeech != null) {
             textToSpeech.stop();
         }
+    }
+
+    /**
+     * A fetch still running belongs to this instance alone: it is cancelled and its dialog closed,
+     * and the engine is shut down.
+     */
+    @Override
+    protected void onDestroy() {
+        showTranslation.cancel(true);
+        showTranslation.progressDialog.dismiss();
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
+        super.onDestroy();
     }
 
     public void shareDetail(String detail) {
@@ -277,9 +292,9 @@ public class TranslationActivity extends AppCompatActivity implements TextToSpee
             // The dialog is not cancelable, so it must be dismissed on every path or the screen
             // stays blocked.
             progressDialog.dismiss();
-            // Connectivity is checked again after the fetch. A null result still clears the text
-            // view.
-            if (isNetworkConnected()) {
+            // Connectivity is checked again after the fetch. A null result is neither shown nor
+            // stored.
+            if (translatedText != null && isNetworkConnected()) {
                 translationTextView.setText(translatedText);
 
                 //create translation model to be saved in database

@@ -129,7 +129,7 @@ public class demo extends AppCompatActivity {
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ca-ES");
         }
         if (new TranslateFromSelectedLangPref(this).getSelectedLanguageCode().equals("co")) {
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "es-CO");
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "co-FR");
         }
         if (new TranslateFromSelectedLangPref(this).getSelectedLanguageCode().equals("hr")) {
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "hr-HR");
@@ -334,7 +334,7 @@ public class demo extends AppCompatActivity {
         DeviceDontSupportLanguage |= new TranslateFromSelectedLangPref(this).getSelectedLanguageCode().equals("so");
         DeviceDontSupportLanguage |= new TranslateFromSelectedLangPref(this).getSelectedLanguageCode().equals("tg");
         DeviceDontSupportLanguage |= new TranslateFromSelectedLangPref(this).getSelectedLanguageCode().equals("uz");
-        new TranslateFromSelectedLangPref(this).getSelectedLanguageCode().equals("cy");
+        DeviceDontSupportLanguage |= new TranslateFromSelectedLangPref(this).getSelectedLanguageCode().equals("cy");
         DeviceDontSupportLanguage |= new TranslateFromSelectedLangPref(this).getSelectedLanguageCode().equals("xh");
         DeviceDontSupportLanguage |= new TranslateFromSelectedLangPref(this).getSelectedLanguageCode().equals("yi");
         DeviceDontSupportLanguage |= new TranslateFromSelectedLangPref(this).getSelectedLanguageCode().equals("yo");
@@ -349,6 +349,22 @@ public class demo extends AppCompatActivity {
             // The same toast covers both cases: no recognizer is installed, or the language is
             // flagged as unsupported.
             Toast.makeText(this, "Your Device Don't Support Speech Input", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * The recognized text goes to the IndexFragment in R.id.mainlayout, shown first if it is not
+     * there yet, which translates and speaks it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10 && resultCode == RESULT_OK) {
+            if (getSupportFragmentManager().findFragmentByTag("Test Fragment") == null) {
+                translate.performClick();
+                getSupportFragmentManager().executePendingTransactions();
+            }
+            getSupportFragmentManager().findFragmentByTag("Test Fragment").onActivityResult(requestCode, resultCode, data);
         }
     }
 }

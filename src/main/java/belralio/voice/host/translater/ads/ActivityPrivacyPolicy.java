@@ -85,12 +85,12 @@ public class ActivityPrivacyPolicy extends Activity {
 @Override
     public void onBackPressed() {
 
-        // Back leaves only when AD_SCREEN_VISIBLE is exactly "YES", and then opens
-        // AdActivityFirst. Any other value consumes the press.
+        // Back always leaves. When AD_SCREEN_VISIBLE is exactly "YES", it also opens
+        // AdActivityFirst.
         if(Liam_Const.AD_SCREEN_VISIBLE.equals("YES")){
             Intent intent = new Intent(ActivityPrivacyPolicy.this,AdActivityFirst.class);
             startActivity(intent);
-            super.onBackPressed();
         }
+        super.onBackPressed();
     }
 }

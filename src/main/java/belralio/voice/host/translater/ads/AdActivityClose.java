@@ -90,6 +90,7 @@ public class AdActivityClose extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         exit_yes = (ImageView) findViewById(R.id.exit_yes);
         exit_no = (ImageView) findViewById(R.id.exit_no);
+        mbannerimg = (ImageView) findViewById(R.id.mbannerimg);
 
         //  Exit screen Yes Button Click
         exit_yes.setOnClickListener(new View.OnClickListener() {
@@ -141,7 +142,7 @@ public class AdActivityClose extends AppCompatActivity {
      * Runs on the AsyncTask worker, because network calls on the main thread throw. It POSTs the
      * form field packagename and expects {"success":1,"data":[{app_name, package_name,
      * app_icon}]}. Protocol and IO errors are dropped silently and leave the list as it was. JSON
-     * errors are only logged.
+     * errors are only logged. The client's connections are shut down at the end.
      */
     private void getAdDataExit() {
         String url = Liam_Const.HOST_URL + "newgetalladswithadid.php";
@@ -196,6 +197,8 @@ public class AdActivityClose extends AppCompatActivity {
         } catch (IOException e) {
         } catch (JSONException e) {
             Log.e("Error", e.toString());
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 

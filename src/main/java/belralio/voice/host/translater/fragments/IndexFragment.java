@@ -545,10 +545,26 @@ public class IndexFragment extends Fragment implements SearchListener, TextToSpe
         label2.setText(new TranslateToSelectedLangPref(context).getSelectedLanguage() + " > ");
     }
 
+    /**
+     * The engines belong to the view that onCreateView made, so they are shut down with it.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (textToSpeechTop != null) {
+            textToSpeechTop.shutdown();
+        }
+        if (textToSpeechBottom != null) {
+            textToSpeechBottom.shutdown();
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
         context.unregisterReceiver(broadcastReceiver);
+        if (mMediaPlayer != null)
+            mMediaPlayer.release();
     }
 
     @Override
@@ -563,9 +579,12 @@ public class IndexFragment extends Fragment implements SearchListener, TextToSpe
         if (textToSpeechBottom != null) {
             textToSpeechBottom.stop();
         }
-        // stop is called only while the player is actually playing.
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying())
+        // stop is called only while the player is actually playing. A stopped player never
+        // completes, so playing is cleared here.
+        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
+            playing = false;
+        }
         hideUrduKeyboard();
         hideEngKeyboard();
     }
@@ -693,13 +712,13 @@ public class IndexFragment extends Fragment implements SearchListener, TextToSpe
         @Override
         public void onPostExecute(String translatedtext) {
             progressDialog.dismiss();
-            // Connectivity is checked again after the request; when offline, nothing is shown or
-            // stored. A null result from a failed request shows as empty text.
-            if (isNetworkConnected()) {
+            // Connectivity is checked again after the request; when offline, or when the request
+            // failed and gave null, nothing is shown or stored.
+            if (translatedtext != null && isNetworkConnected()) {
 
                 translationTextView.setText(translatedtext);
 
-                micButton.setEnabled(false);
+                micButton.setEnabled(true);
 
                 TranslationModel model = new TranslationModel();
                 model.setWord(editText.getText().toString());
@@ -754,8 +773,9 @@ public class IndexFragment extends Fragment implements SearchListener, TextToSpe
         if (result == TextToSpeech.LANG_MISSING_DATA
                 || result == TextToSpeech.LANG_NOT_SUPPORTED) {
             if(isNetworkConnected()) {
-                // The dialog is dismissed by the prepared or error listener set in goOnline.
-                dialog.show();
+                // The dialog is dismissed by the prepared or error listener set in goOnline, which
+                // does nothing while playing.
+                if (!playing) dialog.show();
                 goOnline(new TranslateToSelectedLangPref(context).getSelectedLanguageCode(),
                         (translationTextView.getText().toString()));
             }else {
@@ -802,8 +822,8 @@ public class IndexFragment extends Fragment implements SearchListener, TextToSpe
 
     /**
      * Streams spoken audio for message in the given language from the translate_tts endpoint
-     * through a new MediaPlayer. Does nothing while playing is true. An IOException from
-     * setDataSource is swallowed.
+     * through a new MediaPlayer, releasing the one before. Does nothing while playing is true. An
+     * IOException from setDataSource is swallowed.
      */
     private void goOnline(String language, String message) {
         if (!playing) {
@@ -814,6 +834,8 @@ public class IndexFragment extends Fragment implements SearchListener, TextToSpe
                 String url = "https://translate.google.com/translate_tts?" +
                         "ie=UTF-8&tl=" + URLEncoder.encode(language, "UTF-8") +
                         "&client=tw-ob&q=" + URLEncoder.encode(message, "UTF-8");
+                if (mMediaPlayer != null)
+                    mMediaPlayer.release();
                 mMediaPlayer = new MediaPlayer();
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setDataSource(url);
@@ -833,8 +855,8 @@ public class IndexFragment extends Fragment implements SearchListener, TextToSpe
                         dialog.dismiss();
                         Toast.makeText(context,"Audio Comming Soon.",Toast.LENGTH_SHORT).show();
                         // Returning true marks the error as handled, so the completion listener is
-                        // not called and playing is left as it was. Since playing only turns true
-                        // in onPrepared, a failure before preparation leaves it false.
+                        // not called, and playing is cleared here.
+                        playing = false;
                         return true;
                     }
                 });
@@ -889,7 +911,7 @@ public class IndexFragment extends Fragment implements SearchListener, TextToSpe
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ca-ES");
 
         if (new TranslateFromSelectedLangPref(context).getSelectedLanguageCode().equals("co"))
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "es-CO");
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "co-FR");
         if (new TranslateFromSelectedLangPref(context).getSelectedLanguageCode().equals("hr"))
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "hr-HR");
 
@@ -1091,7 +1113,8 @@ public class IndexFragment extends Fragment implements SearchListener, TextToSpe
         if (new TranslateFromSelectedLangPref(context).getSelectedLanguageCode().equals("uz"))
             unsupported = true;
 
-        new TranslateFromSelectedLangPref(context).getSelectedLanguageCode().equals("cy");
+        if (new TranslateFromSelectedLangPref(context).getSelectedLanguageCode().equals("cy"))
+            unsupported = true;
 
         if (new TranslateFromSelectedLangPref(context).getSelectedLanguageCode().equals("xh"))
             unsupported = true;
@@ -1118,6 +1141,7 @@ public class IndexFragment extends Fragment implements SearchListener, TextToSpe
                 // first is used.
                 if (resultCode == AppCompatActivity.RESULT_OK && data != null) {
                     ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                    // Setting the text fires the text watcher, which starts the translation.
                     editText.setText(result.get(0));
 
                     String str = editText.getText().toString().trim();
@@ -1126,7 +1150,6 @@ public class IndexFragment extends Fragment implements SearchListener, TextToSpe
                     } else if (str.equals("") || editText.getText() == null) {
                         Toast.makeText(context, "Enter any word", Toast.LENGTH_SHORT).show();
                     } else {
-                        new ShowTranslation().execute("");
                         autoSpeak = true;
                     }
                 }

@@ -164,6 +164,11 @@ public class NewIndexFragment extends Fragment {
                     // happen here, followed by the optional StartApp ad.
                     handler.postDelayed(new Runnable() {
                         public void run() {
+                            // The user may have left the screen during the wait.
+                            if (!isResumed()) {
+                                loader.setVisibility(View.GONE);
+                                return;
+                            }
 
                             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                                 interstitialAd.show();
@@ -209,6 +214,11 @@ public class NewIndexFragment extends Fragment {
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
+                            // The user may have left the screen during the wait.
+                            if (!isResumed()) {
+                                loader.setVisibility(View.GONE);
+                                return;
+                            }
 
                             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                                 interstitialAd.show();
@@ -249,6 +259,11 @@ public class NewIndexFragment extends Fragment {
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
+                            // The user may have left the screen during the wait.
+                            if (!isResumed()) {
+                                loader.setVisibility(View.GONE);
+                                return;
+                            }
 
                             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                                 interstitialAd.show();
@@ -288,6 +303,11 @@ public class NewIndexFragment extends Fragment {
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
+                            // The user may have left the screen during the wait.
+                            if (!isResumed()) {
+                                loader.setVisibility(View.GONE);
+                                return;
+                            }
 
                             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                                 interstitialAd.show();
@@ -494,7 +514,7 @@ public class NewIndexFragment extends Fragment {
         if (new TranslateFromSelectedLangPref(context).getSelectedLanguageCode().equals("ca"))
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ca-ES");
         if (new TranslateFromSelectedLangPref(context).getSelectedLanguageCode().equals("co"))
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "es-CO");
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "co-FR");
         if (new TranslateFromSelectedLangPref(context).getSelectedLanguageCode().equals("hr"))
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "hr-HR");
         if (new TranslateFromSelectedLangPref(context).getSelectedLanguageCode().equals("cs"))
@@ -679,7 +699,8 @@ public class NewIndexFragment extends Fragment {
             is_no_support = true;
         if (new TranslateFromSelectedLangPref(context).getSelectedLanguageCode().equals("uz"))
             is_no_support = true;
-        new TranslateFromSelectedLangPref(context).getSelectedLanguageCode().equals("cy");
+        if (new TranslateFromSelectedLangPref(context).getSelectedLanguageCode().equals("cy"))
+            is_no_support = true;
         if (new TranslateFromSelectedLangPref(context).getSelectedLanguageCode().equals("xh"))
             is_no_support = true;
         if (new TranslateFromSelectedLangPref(context).getSelectedLanguageCode().equals("yi"))
@@ -695,6 +716,30 @@ public class NewIndexFragment extends Fragment {
         } else {
             Toast.makeText(context, "Your Device Don't Support Speech Input", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * The recognized text is handed to a new translator screen, which translates and speaks it.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10 && resultCode == AppCompatActivity.RESULT_OK) {
+            IndexFragment indexFragment = new IndexFragment();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, indexFragment).addToBackStack(null).commit();
+            getActivity().getSupportFragmentManager().executePendingTransactions();
+            indexFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * The view is made again when the user comes back, with a new interstitial, so this one is
+     * destroyed.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        interstitialAd.destroy();
     }
 
     public void rateApp() {

@@ -31,8 +31,12 @@ public class Translator {
         BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
         String inputLine;
         StringBuffer response = new StringBuffer();
-        while ((inputLine = in.readLine()) != null) response.append(inputLine);
-        in.close();
+        try {
+            while ((inputLine = in.readLine()) != null) response.append(inputLine);
+        } finally {
+            in.close();
+            con.disconnect();
+        }
         return parseResult(response.toString());
     }
 
