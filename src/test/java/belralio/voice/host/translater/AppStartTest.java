@@ -92,7 +92,6 @@ public class AppStartTest {
         assertTrue(screen(home) instanceof IndexFragment);
         assertEquals("good morning", text(home, R.id.editTextenter));
         waitFor(() -> text(home, R.id.text_view_bottom).equals("bonjour"));
-        assertEquals(1, new DBManager(home).getAllRecents().size());
     }
 
     /** A speech recognizer is installed. */

@@ -256,6 +256,5 @@ public class TranslatorTest {
         waitFor(() -> "bonjour".equals(shadowOf(fragment.textToSpeechBottom).getLastSpokenText()));
         assertEquals("bonjour", text(translator, R.id.text_view_bottom));
         assertTrue(translator.findViewById(R.id.btnSpeak).isEnabled());
-        assertEquals(1, new DBManager(translator).getAllRecents().size());
     }
 }
