@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
@@ -65,12 +66,10 @@ public class FavoriteDetailActivity extends AppCompatActivity implements TextToS
         String translatedtext;
         ProgressDialog progressDialog;
 
-        private ShowTranslation() {
-        }
-
+        @Override
         public String doInBackground(String... strings) {
             try {
-                translatedtext = new Translator().getTranslatedText(FavoriteDetailActivity.this.translateFromLang, FavoriteDetailActivity.this.translateToLang, FavoriteDetailActivity.this.wordToTranslate);
+                translatedtext = new Translator().getTranslatedText(translateFromLang, translateToLang, wordToTranslate);
             } catch (Exception e) {
                 Log.e("error", "" + e.toString());
             }
@@ -78,23 +77,25 @@ public class FavoriteDetailActivity extends AppCompatActivity implements TextToS
             return translatedtext;
         }
 
+        @Override
         public void onPostExecute(String s) {
             progressDialog.dismiss();
             // Connectivity is checked again after the fetch. If there is no network then, or the
             // request failed, the saved translation shows and a toast is shown.
-            if (s != null && FavoriteDetailActivity.this.isNetworkConnected()) {
-                FavoriteDetailActivity.this.translationTextView.setText(s);
+            if (s != null && isNetworkConnected()) {
+                translationTextView.setText(s);
                 TranslationModel translationModel = new TranslationModel();
-                translationModel.setWord(FavoriteDetailActivity.this.wordToTranslate);
+                translationModel.setWord(wordToTranslate);
                 translationModel.setTranslation(s);
-                translationModel.setLanguageFrom(FavoriteDetailActivity.this.translateFromLang);
-                translationModel.setLanguageTo(FavoriteDetailActivity.this.translateToLang);
+                translationModel.setLanguageFrom(translateFromLang);
+                translationModel.setLanguageTo(translateToLang);
                 return;
             }
-            FavoriteDetailActivity.this.translationTextView.setText(FavoriteDetailActivity.this.getIntent().getStringExtra("translation"));
+            translationTextView.setText(getIntent().getStringExtra("translation"));
             Toast.makeText(FavoriteDetailActivity.this, "Check Internet Connection", Toast.LENGTH_SHORT).show();
         }
 
+        @Override
         public void onPreExecute() {
             progressDialog = new ProgressDialog(FavoriteDetailActivity.this);
             progressDialog.setMessage("Please wait...");
@@ -103,8 +104,9 @@ public class FavoriteDetailActivity extends AppCompatActivity implements TextToS
         }
     }
 
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite_detail);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -130,46 +132,46 @@ public class FavoriteDetailActivity extends AppCompatActivity implements TextToS
         favButton.setVisibility(View.VISIBLE);
         favButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                FavoriteDetailActivity.this.markFavorite();
+                markFavorite();
             }
         });
-        ((ImageView) findViewById(R.id.speaker_top)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.speaker_top).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                FavoriteDetailActivity.this.top = true;
-                FavoriteDetailActivity.this.getFromTTS();
+                top = true;
+                getFromTTS();
             }
         });
-        ((ImageView) findViewById(R.id.speaker_bottom)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.speaker_bottom).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                FavoriteDetailActivity.this.top = false;
-                FavoriteDetailActivity.this.getToTTS();
+                top = false;
+                getToTTS();
             }
         });
-        ((ImageView) findViewById(R.id.share)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                String textTotranslate = FavoriteDetailActivity.this.wordToTranslate;
-                String translation = FavoriteDetailActivity.this.translationTextView.getText().toString();
-                String string = FavoriteDetailActivity.this.getResources().getString(R.string.share_message);
-                String packageName = FavoriteDetailActivity.this.getPackageName();
+                String word = wordToTranslate;
+                String translation = translationTextView.getText().toString();
+                String shareMessage = getResources().getString(R.string.share_message);
+                String packageName = getPackageName();
                 // The share_message string is joined straight onto the store link with no
                 // separator, so any spacing must be inside the resource.
-                FavoriteDetailActivity.this.shareDetail("Word: " + textTotranslate + "\nTranslation: " + translation + "\n\n" + string + "https://play.google.com/store/apps/details?id=" + packageName);
+                shareDetail("Word: " + word + "\nTranslation: " + translation + "\n\n" + shareMessage + "https://play.google.com/store/apps/details?id=" + packageName);
             }
         });
-        ((ImageView) findViewById(R.id.copy_top)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.copy_top).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                FavoriteDetailActivity.this.copyToClipboard(FavoriteDetailActivity.this.wordToTranslate);
+                copyToClipboard(wordToTranslate);
             }
         });
-        ((ImageView) findViewById(R.id.copy_bottom)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.copy_bottom).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                FavoriteDetailActivity.this.copyToClipboard(FavoriteDetailActivity.this.translationTextView.getText().toString());
+                copyToClipboard(translationTextView.getText().toString());
             }
         });
         // Online, the text is refreshed by a new fetch. Offline, the translation saved in the
         // intent is shown as it is.
         if (isNetworkConnected()) {
-            (showTranslation = new ShowTranslation()).execute(new String[]{""});
+            (showTranslation = new ShowTranslation()).execute("");
         } else {
             translationTextView.setText(getIntent().getStringExtra("translation"));
         }
@@ -177,8 +179,8 @@ public class FavoriteDetailActivity extends AppCompatActivity implements TextToS
         // checks for null for this reason.
         new Handler().post(new Runnable() {
             public void run() {
-                FavoriteDetailActivity.this.textToSpeechTop = new TextToSpeech(FavoriteDetailActivity.this, FavoriteDetailActivity.this);
-                FavoriteDetailActivity.this.textToSpeechBottom = new TextToSpeech(FavoriteDetailActivity.this, FavoriteDetailActivity.this);
+                textToSpeechTop = new TextToSpeech(FavoriteDetailActivity.this, FavoriteDetailActivity.this);
+                textToSpeechBottom = new TextToSpeech(FavoriteDetailActivity.this, FavoriteDetailActivity.this);
             }
         });
     }
@@ -187,38 +189,40 @@ public class FavoriteDetailActivity extends AppCompatActivity implements TextToS
      * lang_code and langs are parallel arrays: the label is taken from the same index as the
      * matching code. If no code matches, the label is left unchanged.
      */
-    private void setTopLang(String str) {
-        String[] stringArray = getResources().getStringArray(R.array.lang_code);
-        String[] stringArray2 = getResources().getStringArray(R.array.langs);
-        for (int i = 0; i < stringArray.length; i++) {
-            if (stringArray[i].equals(str)) {
-                labelTop.setText(stringArray2[i]);
+    private void setTopLang(String code) {
+        String[] codes = getResources().getStringArray(R.array.lang_code);
+        String[] languages = getResources().getStringArray(R.array.langs);
+        for (int i = 0; i < codes.length; i++) {
+            if (codes[i].equals(code)) {
+                labelTop.setText(languages[i]);
                 return;
             }
         }
     }
 
-    private void setBottomLang(String str) {
-        String[] stringArray = getResources().getStringArray(R.array.lang_code);
-        String[] stringArray2 = getResources().getStringArray(R.array.langs);
-        for (int i = 0; i < stringArray.length; i++) {
-            if (stringArray[i].equals(str)) {
-                labelBottom.setText(stringArray2[i]);
+    private void setBottomLang(String code) {
+        String[] codes = getResources().getStringArray(R.array.lang_code);
+        String[] languages = getResources().getStringArray(R.array.langs);
+        for (int i = 0; i < codes.length; i++) {
+            if (codes[i].equals(code)) {
+                labelBottom.setText(languages[i]);
                 return;
             }
         }
     }
 
-    public void copyToClipboard(String str) {
-        ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("label", str));
+    public void copyToClipboard(String text) {
+        ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("label", text));
         Toast.makeText(this, "Text copied to clipboard.", Toast.LENGTH_SHORT).show();
     }
 
+    @Override
     public void onResume() {
         super.onResume();
         ((TextView) findViewById(R.id.toolBar_title)).setText(R.string.app_name);
     }
 
+    @Override
     public void onPause() {
         super.onPause();
         if (textToSpeechTop != null) {
@@ -233,6 +237,7 @@ public class FavoriteDetailActivity extends AppCompatActivity implements TextToS
      * A fetch still running belongs to this instance alone: it is cancelled and its dialog closed,
      * and both engines are shut down.
      */
+    @Override
     public void onDestroy() {
         if (showTranslation != null) {
             showTranslation.cancel(true);
@@ -247,17 +252,18 @@ public class FavoriteDetailActivity extends AppCompatActivity implements TextToS
         super.onDestroy();
     }
 
-    public void shareDetail(String str) {
-        Intent intent = new Intent("android.intent.action.SEND");
+    public void shareDetail(String detail) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-        intent.putExtra("android.intent.extra.TEXT", str);
+        intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+        intent.putExtra(Intent.EXTRA_TEXT, detail);
         startActivity(Intent.createChooser(intent, "Share via"));
     }
 
-    public void onInit(int i) {
-        // A nonzero status is only logged. The engine is still used later.
-        if (i != 0) {
+    @Override
+    public void onInit(int status) {
+        // A failed status is only logged. The engine is still used later.
+        if (status != TextToSpeech.SUCCESS) {
             Log.e("TTS", "Initilization Failed!");
         }
     }
@@ -266,27 +272,27 @@ public class FavoriteDetailActivity extends AppCompatActivity implements TextToS
      * The playing flag blocks overlapping playback. Both engines are stopped first, so only one
      * side is ever speaking.
      */
-    private void speakOut(String str) {
+    private void speakOut(String text) {
         if (!playing) {
             textToSpeechTop.stop();
             textToSpeechBottom.stop();
             textToSpeechTop.setOnUtteranceCompletedListener(new TextToSpeech.OnUtteranceCompletedListener() {
-                public void onUtteranceCompleted(String str) {
+                public void onUtteranceCompleted(String utteranceId) {
                     // Clearing the flag here is the only thing that lets speech start again after
                     // an utterance.
-                    FavoriteDetailActivity.this.playing = false;
+                    playing = false;
                 }
             });
             textToSpeechBottom.setOnUtteranceCompletedListener(new TextToSpeech.OnUtteranceCompletedListener() {
-                public void onUtteranceCompleted(String str) {
-                    FavoriteDetailActivity.this.playing = false;
+                public void onUtteranceCompleted(String utteranceId) {
+                    playing = false;
                 }
             });
             playing = true;
-            if (Build.VERSION.SDK_INT >= 21) {
-                ttsGreater21(str);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                ttsGreater21(text);
             } else {
-                ttsUnder20(str);
+                ttsUnder20(text);
             }
         }
     }
@@ -295,24 +301,24 @@ public class FavoriteDetailActivity extends AppCompatActivity implements TextToS
      * The utterance id in the map is needed for the deprecated completion listener to fire.
      * Without it, playing would never be reset.
      */
-    private void ttsUnder20(String str) {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("utteranceId", "MessageId");
+    private void ttsUnder20(String text) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "MessageId");
         if (top) {
-            textToSpeechTop.speak(str, 0, hashMap);
+            textToSpeechTop.speak(text, TextToSpeech.QUEUE_FLUSH, map);
         } else {
-            textToSpeechBottom.speak(str, 0, hashMap);
+            textToSpeechBottom.speak(text, TextToSpeech.QUEUE_FLUSH, map);
         }
     }
 
-    private void ttsGreater21(String str) {
+    private void ttsGreater21(String text) {
         // On the newer speak overload, the utterance id is passed directly. The activity's hash
         // code gives it a stable value.
-        String valueOf = String.valueOf(hashCode());
+        String utteranceId = String.valueOf(hashCode());
         if (top) {
-            textToSpeechTop.speak(str, 0, null, valueOf);
+            textToSpeechTop.speak(text, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
         } else {
-            textToSpeechBottom.speak(str, 0, null, valueOf);
+            textToSpeechBottom.speak(text, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
         }
     }
 
@@ -334,49 +340,50 @@ public class FavoriteDetailActivity extends AppCompatActivity implements TextToS
         }
         isFav = !isFav;
         favButton.setImageResource(R.drawable.fav_filled);
-        TranslationModel translationModel2 = new TranslationModel();
-        translationModel2.setWord(wordToTranslate);
-        translationModel2.setTranslation(translationTextView.getText().toString());
-        translationModel2.setLanguageFrom(translateFromLang);
-        translationModel2.setLanguageTo(translateToLang);
-        new DBManager(this).addFavorite(translationModel2);
+        TranslationModel translationModel = new TranslationModel();
+        translationModel.setWord(wordToTranslate);
+        translationModel.setTranslation(translationTextView.getText().toString());
+        translationModel.setLanguageFrom(translateFromLang);
+        translationModel.setLanguageTo(translateToLang);
+        new DBManager(this).addFavorite(translationModel);
     }
 
-    public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // Goes back for this fixed item id, then still passes the item on to the superclass.
-        if (menuItem.getItemId() == 16908332) {
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Goes back for the home item, then still passes the item on to the superclass.
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
-        return super.onOptionsItemSelected(menuItem);
+        return super.onOptionsItemSelected(item);
     }
 
     public boolean isNetworkConnected() {
         // Only checks that some active network exists, not that it can reach the internet.
-        return ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo() != null;
+        return ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
     }
 
     public void getToTTS() {
-        int i;
+        int result;
         Locale[] availableLocales = Locale.getAvailableLocales();
         int length = availableLocales.length;
-        int i2 = 0;
+        int index = 0;
         while (true) {
-            if (i2 >= length) {
-                i = -1;
+            if (index >= length) {
+                result = TextToSpeech.LANG_MISSING_DATA;
                 break;
             }
-            Locale locale = availableLocales[i2];
+            Locale locale = availableLocales[index];
             // Only the language part of the locale string is compared. For example, "pt_BR" splits
             // to "pt", so the first available locale with that prefix wins.
             if (translateToLang.equals(locale.toString().split("_")[0])) {
-                i = textToSpeechBottom.setLanguage(locale);
+                result = textToSpeechBottom.setLanguage(locale);
                 break;
             }
-            i2++;
+            index++;
         }
-        // -1 also covers the case where no locale matched, because the loop sets it. Both -1 and
-        // -2 fall back to streamed audio when a network exists.
-        if (i == -1 || i == -2) {
+        // LANG_MISSING_DATA also covers the case where no locale matched, because the loop sets
+        // it. Both results fall back to streamed audio when a network exists.
+        if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
             if (isNetworkConnected()) {
                 if (!playing) dialog.show();
                 goOnline(translateToLang, translationTextView.getText().toString());
@@ -389,23 +396,23 @@ public class FavoriteDetailActivity extends AppCompatActivity implements TextToS
     }
 
     public void getFromTTS() {
-        int i;
+        int result;
         Locale[] availableLocales = Locale.getAvailableLocales();
         int length = availableLocales.length;
-        int i2 = 0;
+        int index = 0;
         while (true) {
-            if (i2 >= length) {
-                i = -1;
+            if (index >= length) {
+                result = TextToSpeech.LANG_MISSING_DATA;
                 break;
             }
-            Locale locale = availableLocales[i2];
+            Locale locale = availableLocales[index];
             if (translateFromLang.equals(locale.toString().split("_")[0])) {
-                i = textToSpeechTop.setLanguage(locale);
+                result = textToSpeechTop.setLanguage(locale);
                 break;
             }
-            i2++;
+            index++;
         }
-        if (i == -1 || i == -2) {
+        if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
             if (isNetworkConnected()) {
                 if (!playing) dialog.show();
                 goOnline(translateFromLang, wordTextView.getText().toString());
@@ -417,16 +424,16 @@ public class FavoriteDetailActivity extends AppCompatActivity implements TextToS
         speakOut(wordTextView.getText().toString());
     }
 
-    private void goOnline(String str, String str2) {
+    private void goOnline(String lang, String text) {
 
         if (!playing) {
             try {
                 // The language and the text are URL-encoded separately so that spaces and symbols
                 // in the text cannot break the query.
-                String str3 = "https://translate.google.com/translate_tts?ie=UTF-8&tl=" + URLEncoder.encode(str, "UTF-8") + "&client=tw-ob&q=" + URLEncoder.encode(str2, "UTF-8");
+                String url = "https://translate.google.com/translate_tts?ie=UTF-8&tl=" + URLEncoder.encode(lang, "UTF-8") + "&client=tw-ob&q=" + URLEncoder.encode(text, "UTF-8");
                 MediaPlayer mediaPlayer = new MediaPlayer();
-                mediaPlayer.setAudioStreamType(3);
-                mediaPlayer.setDataSource(str3);
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                mediaPlayer.setDataSource(url);
                 // Preparing is asynchronous. The progress dialog stays up until onPrepared or
                 // onError dismisses it.
                 mediaPlayer.prepareAsync();
@@ -438,7 +445,7 @@ public class FavoriteDetailActivity extends AppCompatActivity implements TextToS
                     }
                 });
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+                    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                         dialog.dismiss();
                         Toast.makeText(FavoriteDetailActivity.this, "Audio Comming Soon.", Toast.LENGTH_SHORT).show();
                         // Returning true marks the error as handled, so the completion listener is
