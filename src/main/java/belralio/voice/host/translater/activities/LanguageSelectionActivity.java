@@ -1,5 +1,6 @@
 package belralio.voice.host.translater.activities;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.text.Editable;
@@ -32,8 +33,9 @@ public class LanguageSelectionActivity extends AppCompatActivity {
     private Toolbar toolbar;
     public boolean translateFrom;
 
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language_selection);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -43,27 +45,27 @@ public class LanguageSelectionActivity extends AppCompatActivity {
         // Defaults to choosing the source language when the extra is missing.
         translateFrom = getIntent().getBooleanExtra("val", true);
         languagesListView = (ListView) findViewById(R.id.lang_list);
-        final String[] stringArray = getResources().getStringArray(R.array.langs);
-        final String[] stringArray2 = getResources().getStringArray(R.array.lang_code);
-        final LanguagesListAdapter languagesListAdapter = new LanguagesListAdapter(this, stringArray, translateFrom);
+        final String[] languages = getResources().getStringArray(R.array.langs);
+        final String[] languageCodes = getResources().getStringArray(R.array.lang_code);
+        final LanguagesListAdapter languagesListAdapter = new LanguagesListAdapter(this, languages, translateFrom);
         languagesListView.setAdapter(languagesListAdapter);
         languagesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                // Row 0 is not a language. Row i shows the adapter's displayed language i-1, and its
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Row 0 is not a language. Row n shows the adapter's displayed language n-1, and its
                 // code sits at that name's index in the parallel arrays.
-                if (i != 0) {
-                    int index = Arrays.asList(stringArray).indexOf(languagesListAdapter.mDisplayedValues.get(i - 1));
+                if (position != 0) {
+                    int index = Arrays.asList(languages).indexOf(languagesListAdapter.mDisplayedValues.get(position - 1));
                     // Raised for every real selection, whether it is the source or the target
                     // language, before the activity closes.
                     IndexFragment.clear = true;
                     if (translateFrom) {
-                        new TranslateFromSelectedLangPref(LanguageSelectionActivity.this).setLanguage(stringArray[index]);
-                        new TranslateFromSelectedLangPref(LanguageSelectionActivity.this).setSelectedLanguageCode(stringArray2[index]);
+                        new TranslateFromSelectedLangPref(LanguageSelectionActivity.this).setLanguage(languages[index]);
+                        new TranslateFromSelectedLangPref(LanguageSelectionActivity.this).setSelectedLanguageCode(languageCodes[index]);
                     } else {
-                        new TranslateToSelectedLangPref(LanguageSelectionActivity.this).setLanguage(stringArray[index]);
-                        new TranslateToSelectedLangPref(LanguageSelectionActivity.this).setSelectedLanguageCode(stringArray2[index]);
+                        new TranslateToSelectedLangPref(LanguageSelectionActivity.this).setLanguage(languages[index]);
+                        new TranslateToSelectedLangPref(LanguageSelectionActivity.this).setSelectedLanguageCode(languageCodes[index]);
                     }
-                    LanguageSelectionActivity.this.finish();
+                    finish();
                 }
             }
         });
@@ -72,30 +74,32 @@ public class LanguageSelectionActivity extends AppCompatActivity {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The filter changes the adapter's displayed languages, which the rows and the click
                 // handler read.
-                languagesListAdapter.getFilter().filter(charSequence.toString());
+                languagesListAdapter.getFilter().filter(s.toString());
             }
         });
     }
 
+    @Override
     public void onResume() {
         super.onResume();
         ((TextView) findViewById(R.id.toolBar_title)).setText("Languages");
     }
 
-    public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
-        return super.onOptionsItemSelected(menuItem);
+        return super.onOptionsItemSelected(item);
     }
 
     private boolean isNetworkConnected() {
-        return ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo() != null;
+        return ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
     }
 }
