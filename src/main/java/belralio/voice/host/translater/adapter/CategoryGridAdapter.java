@@ -11,20 +11,20 @@ import android.widget.TextView;
 import belralio.voice.host.translater.R;
 
 /**
- * Grid adapter that pairs each label in result with the drawable at the same index in imageId.
- * getCount uses result.length, so imageId must be at least as long as result.
+ * Grid adapter that pairs each label in names with the drawable at the same index in images.
+ * getCount uses names.length, so images must be at least as long as names.
  */
 public class CategoryGridAdapter extends BaseAdapter {
 
-    private String[] result;
+    private String[] names;
     private Context context;
-    private int[] imageId;
+    private int[] images;
     private LayoutInflater inflater = null;
 
-    public CategoryGridAdapter(Context context, String[] prgmNameList, int[] prgmImages) {
-        result = prgmNameList;
+    public CategoryGridAdapter(Context context, String[] names, int[] images) {
+        this.names = names;
         this.context = context;
-        imageId = prgmImages;
+        this.images = images;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -36,12 +36,12 @@ public class CategoryGridAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return result.length;
+        return names.length;
     }
 
     @Override
     public Object getItem(int position) {
-        // Returns the position itself, not the label, so callers must index result on their own.
+        // Returns the position itself, not the label, so callers must index names on their own.
         return position;
     }
 
@@ -60,8 +60,8 @@ public class CategoryGridAdapter extends BaseAdapter {
         holder.textView = (TextView) rowView.findViewById(R.id.textView1);
         holder.imageView = (ImageView) rowView.findViewById(R.id.imageView1);
 
-        holder.textView.setText(result[position]);
-        holder.imageView.setImageResource(imageId[position]);
+        holder.textView.setText(names[position]);
+        holder.imageView.setImageResource(images[position]);
 
         return rowView;
     }

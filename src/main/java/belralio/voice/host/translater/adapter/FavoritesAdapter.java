@@ -19,10 +19,10 @@ import belralio.voice.host.translater.datamodel.TranslationModel;
  */
 public class FavoritesAdapter extends ArrayAdapter<TranslationModel> {
 
-    ArrayList<TranslationModel> dictionaryDataArrayList=new ArrayList<>();
-    public FavoritesAdapter(Context context, ArrayList<TranslationModel> dictionaryDataArrayList) {
-        super(context, 0,dictionaryDataArrayList);
-        this.dictionaryDataArrayList=dictionaryDataArrayList;
+    ArrayList<TranslationModel> favoritesList=new ArrayList<>();
+    public FavoritesAdapter(Context context, ArrayList<TranslationModel> favoritesList) {
+        super(context, 0,favoritesList);
+        this.favoritesList=favoritesList;
 
     }
 
@@ -37,7 +37,7 @@ public class FavoritesAdapter extends ArrayAdapter<TranslationModel> {
         // This row layout is shared with RecentAdapter, which leaves the image at the layout
         // default. Favorites always show it.
         detailDataFavorites.setVisibility(View.VISIBLE);
-        detailDataWord.setText(dictionaryDataArrayList.get(position).getWord());
+        detailDataWord.setText(favoritesList.get(position).getWord());
 
         return listItemView;
     }
@@ -45,7 +45,7 @@ public class FavoritesAdapter extends ArrayAdapter<TranslationModel> {
     @Override
     public int getCount() {
         // The count follows the stored list, so every list index is a valid position for getView.
-        return dictionaryDataArrayList.size();
+        return favoritesList.size();
     }
 
 

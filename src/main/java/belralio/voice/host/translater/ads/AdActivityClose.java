@@ -62,7 +62,7 @@ public class AdActivityClose extends AppCompatActivity {
 
     private NativeAd nativeAd;
 
-    private NativeAdDetails admob_nativeAd;
+    private NativeAdDetails nativeAdDetails;
 
     ArrayList<Ads_MoreApps> arrAdData = new ArrayList<>();
 
@@ -163,10 +163,9 @@ public class AdActivityClose extends AppCompatActivity {
             httpResponse = httpClient.execute(post);
             String response = EntityUtils.toString(httpResponse.getEntity());
             Log.e("Response AdPopup: ", "" + response);
-            String str = response;
 
-            if (str != null) {
-                JSONObject object = new JSONObject(str);
+            if (response != null) {
+                JSONObject object = new JSONObject(response);
                 // Check for success tag
                 success = object.getInt("success");
                 if (success == 1) {
@@ -398,7 +397,7 @@ public class AdActivityClose extends AppCompatActivity {
 
         Local_banner = Ads_MoreApps.getArrAdDataStart();
 
-        Picasso.with(AdActivityClose.this).load(Local_banner.get(0).getApp_icon()).into((ImageView) mbannerimg);
+        Picasso.with(AdActivityClose.this).load(Local_banner.get(0).getApp_icon()).into(mbannerimg);
         mbannerimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -207,18 +207,18 @@ public class IndexFragment extends Fragment implements SearchListener, TextToSpe
 
                 // All four preference values are read before any is written, so each side receives
                 // the other's old value. With "from" en/English and "to" fr/French, the swap
-                // leaves "from" fr/French and "to" en/English. froML holds the "to" language name.
-                String tempLang = new TranslateFromSelectedLangPref(context).getSelectedLanguage();
-                String froML = new TranslateToSelectedLangPref(context).getSelectedLanguage();
+                // leaves "from" fr/French and "to" en/English.
+                String fromLanguage = new TranslateFromSelectedLangPref(context).getSelectedLanguage();
+                String toLanguage = new TranslateToSelectedLangPref(context).getSelectedLanguage();
 
-                String fromML = new TranslateFromSelectedLangPref(context).getSelectedLanguageCode();
-                String toML = new TranslateToSelectedLangPref(context).getSelectedLanguageCode();
+                String fromCode = new TranslateFromSelectedLangPref(context).getSelectedLanguageCode();
+                String toCode = new TranslateToSelectedLangPref(context).getSelectedLanguageCode();
 
-                new TranslateFromSelectedLangPref(context).setLanguage(froML);
-                new TranslateFromSelectedLangPref(context).setSelectedLanguageCode(toML);
+                new TranslateFromSelectedLangPref(context).setLanguage(toLanguage);
+                new TranslateFromSelectedLangPref(context).setSelectedLanguageCode(toCode);
 
-                new TranslateToSelectedLangPref(context).setLanguage(tempLang);
-                new TranslateToSelectedLangPref(context).setSelectedLanguageCode(fromML);
+                new TranslateToSelectedLangPref(context).setLanguage(fromLanguage);
+                new TranslateToSelectedLangPref(context).setSelectedLanguageCode(fromCode);
 
             }
         });
@@ -762,10 +762,10 @@ public class IndexFragment extends Fragment implements SearchListener, TextToSpe
             String code = new TranslateToSelectedLangPref(context).getSelectedLanguageCode();
             // Locale strings look like "fr_FR", or "fr" alone. Only the part before the first
             // underscore is compared, so the first available locale with language "fr" is used.
-            String getCode = locales[i].toString();
-            String[] parts = getCode.split("_");
-            getCode = parts[0];
-            if (code.equals(getCode)) {
+            String localeCode = locales[i].toString();
+            String[] parts = localeCode.split("_");
+            localeCode = parts[0];
+            if (code.equals(localeCode)) {
                 result = textToSpeechBottom.setLanguage(locales[i]);
                 break;
             }
@@ -777,7 +777,7 @@ public class IndexFragment extends Fragment implements SearchListener, TextToSpe
                 // does nothing while playing.
                 if (!playing) dialog.show();
                 goOnline(new TranslateToSelectedLangPref(context).getSelectedLanguageCode(),
-                        (translationTextView.getText().toString()));
+                        translationTextView.getText().toString());
             }else {
                 Toast.makeText(context,"Internet not connected.",Toast.LENGTH_SHORT).show();
             }
@@ -799,10 +799,10 @@ public class IndexFragment extends Fragment implements SearchListener, TextToSpe
 
         for (int i = 0; i < locales.length; i++) {
             String code = new TranslateFromSelectedLangPref(context).getSelectedLanguageCode();
-            String getCode = locales[i].toString();
-            String[] parts = getCode.split("_");
-            getCode = parts[0];
-            if (code.equals(getCode)) {
+            String localeCode = locales[i].toString();
+            String[] parts = localeCode.split("_");
+            localeCode = parts[0];
+            if (code.equals(localeCode)) {
                 result = textToSpeechTop.setLanguage(locales[i]);
                 break;
             }
@@ -811,7 +811,7 @@ public class IndexFragment extends Fragment implements SearchListener, TextToSpe
                 || result == TextToSpeech.LANG_NOT_SUPPORTED) {
             if(isNetworkConnected()) {
                 goOnline(new TranslateFromSelectedLangPref(context).getSelectedLanguageCode(),
-                        (editText.getText().toString()));
+                        editText.getText().toString());
             }else {
                 Toast.makeText(context,"Internet not connected.",Toast.LENGTH_SHORT).show();
             }
@@ -1241,7 +1241,7 @@ public class IndexFragment extends Fragment implements SearchListener, TextToSpe
             playing = true;
             // The four-argument speak with an utterance id exists from API 21. Older versions take
             // the id through the params map.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ttsGreater21(text);
             } else {
                 ttsUnder20(text);

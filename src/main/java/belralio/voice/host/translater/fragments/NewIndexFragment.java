@@ -70,7 +70,7 @@ public class NewIndexFragment extends Fragment {
 
     Context context;
     SharedPreferences preferences;
-    private NativeAdDetails admob_nativeAd;
+    private NativeAdDetails nativeAdDetails;
     private InterstitialAd interstitialAd;
     private LinearLayout nativeAdContainer,ll_native;
     private LinearLayout adView;
@@ -99,7 +99,7 @@ public class NewIndexFragment extends Fragment {
      * voicetyping. Both interstitial dismiss listeners read it to decide what to do once the ad
      * closes, so it must be set before any ad is shown.
      */
-    private int fbadd_id;
+    private int pendingAction;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -150,7 +150,7 @@ public class NewIndexFragment extends Fragment {
 
                 // Must be assigned before the ad is shown, because the dismiss callbacks use this
                 // value to pick the destination.
-                fbadd_id=0;
+                pendingAction=0;
 
                 // If either network has an interstitial ready, show the loader and wait 2000 ms
                 // before showing it. If neither is ready, navigate at once with no ad.
@@ -204,7 +204,7 @@ public class NewIndexFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                fbadd_id=1;
+                pendingAction=1;
 
                 // Same flow as the translate button. The fallback destination is also
                 // IndexFragment.
@@ -249,7 +249,7 @@ public class NewIndexFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                fbadd_id=2;
+                pendingAction=2;
 
                 // Same flow as the translate button. The fallback destination is also
                 // IndexFragment.
@@ -294,7 +294,7 @@ public class NewIndexFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                fbadd_id=3;
+                pendingAction=3;
 
                 // Same ad flow as the other buttons, but it ends by starting speech input instead
                 // of opening a fragment.
@@ -367,27 +367,27 @@ public class NewIndexFragment extends Fragment {
                     @Override
                     public void onInterstitialDismissed(Ad ad) {
 
-                        if (fbadd_id==0)
+                        if (pendingAction==0)
                         {
                             loader.setVisibility(View.GONE);
                             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                             fragmentTransaction.replace(R.id.frame_layout, new IndexFragment()).addToBackStack(null);
                             fragmentTransaction.commit();
-                        }else if (fbadd_id==1)
-                        {
-                            loader.setVisibility(View.GONE);
-                            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                            fragmentTransaction.replace(R.id.frame_layout, new IndexFragment()).addToBackStack(null);
-                            fragmentTransaction.commit();
-                        }
-                        else if (fbadd_id==2)
+                        }else if (pendingAction==1)
                         {
                             loader.setVisibility(View.GONE);
                             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                             fragmentTransaction.replace(R.id.frame_layout, new IndexFragment()).addToBackStack(null);
                             fragmentTransaction.commit();
                         }
-                        else if (fbadd_id==3)
+                        else if (pendingAction==2)
+                        {
+                            loader.setVisibility(View.GONE);
+                            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                            fragmentTransaction.replace(R.id.frame_layout, new IndexFragment()).addToBackStack(null);
+                            fragmentTransaction.commit();
+                        }
+                        else if (pendingAction==3)
                         {
                             loader.setVisibility(View.GONE);
                             getSpeechInput();
@@ -411,28 +411,28 @@ public class NewIndexFragment extends Fragment {
                     @Override
                     public void onAdClosed() {
                         // Mirrors the Facebook dismiss handler, so either network ends in the same
-                        // action for the same fbadd_id.
-                        if (fbadd_id==0)
+                        // action for the same pendingAction.
+                        if (pendingAction==0)
                         {
                             loader.setVisibility(View.GONE);
                             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                             fragmentTransaction.replace(R.id.frame_layout, new IndexFragment()).addToBackStack(null);
                             fragmentTransaction.commit();
-                        }else if (fbadd_id==1)
-                        {
-                            loader.setVisibility(View.GONE);
-                            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                            fragmentTransaction.replace(R.id.frame_layout, new IndexFragment()).addToBackStack(null);
-                            fragmentTransaction.commit();
-                        }
-                        else if (fbadd_id==2)
+                        }else if (pendingAction==1)
                         {
                             loader.setVisibility(View.GONE);
                             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                             fragmentTransaction.replace(R.id.frame_layout, new IndexFragment()).addToBackStack(null);
                             fragmentTransaction.commit();
                         }
-                        else if (fbadd_id==3)
+                        else if (pendingAction==2)
+                        {
+                            loader.setVisibility(View.GONE);
+                            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                            fragmentTransaction.replace(R.id.frame_layout, new IndexFragment()).addToBackStack(null);
+                            fragmentTransaction.commit();
+                        }
+                        else if (pendingAction==3)
                         {
                             loader.setVisibility(View.GONE);
                             getSpeechInput();
@@ -711,7 +711,7 @@ public class NewIndexFragment extends Fragment {
         // The recognizer starts only if some activity resolves the intent and the language is not
         // flagged. Both failure cases show the same toast. Request code 10 identifies this request
         // when its result comes back to the fragment.
-        if (intent.resolveActivity(context.getPackageManager()) != null && is_no_support == false) {
+        if (intent.resolveActivity(context.getPackageManager()) != null && !is_no_support) {
             startActivityForResult(intent, 10);
         } else {
             Toast.makeText(context, "Your Device Don't Support Speech Input", Toast.LENGTH_SHORT).show();
@@ -814,12 +814,12 @@ public class NewIndexFragment extends Fragment {
     }
 
     /**
-     * Forwards a click to the StartApp native ad held in admob_nativeAd. It does nothing until an
+     * Forwards a click to the StartApp native ad held in nativeAdDetails. It does nothing until an
      * ad has been received.
      */
     public void startnativeclick(View view) {
-        if (admob_nativeAd != null) {
-            admob_nativeAd.sendClick(getActivity());
+        if (nativeAdDetails != null) {
+            nativeAdDetails.sendClick(getActivity());
         }
     }
 
@@ -891,17 +891,17 @@ public class NewIndexFragment extends Fragment {
                 // An empty list keeps any ad received earlier, so an impression may be sent again
                 // for that previous ad.
                 if (ads.size() > 0) {
-                    admob_nativeAd = ads.get(0);
+                    nativeAdDetails = ads.get(0);
                 }
-                if (admob_nativeAd != null) {
-                    admob_nativeAd.sendImpression(getActivity());
+                if (nativeAdDetails != null) {
+                    nativeAdDetails.sendImpression(getActivity());
                     // The image and title are filled in only when both views exist. Otherwise just
                     // the impression is recorded.
                     if (imgFreeApp != null && txtFreeApp != null) {
                         imgFreeApp.setEnabled(true);
                         txtFreeApp.setEnabled(true);
-                        imgFreeApp.setImageBitmap(admob_nativeAd.getImageBitmap());
-                        txtFreeApp.setText(admob_nativeAd.getTitle());
+                        imgFreeApp.setImageBitmap(nativeAdDetails.getImageBitmap());
+                        txtFreeApp.setText(nativeAdDetails.getTitle());
                     }
                 }
             }

@@ -35,7 +35,7 @@ import belralio.voice.host.translater.dbhelper.DBManager;
 public class RecentFragment extends Fragment {
     Context context;
     TextView message;
-    ListView favList;
+    ListView recentList;
     ArrayList<TranslationModel> recentItemsList = new ArrayList<>();
     RecentAdapter recentAdapter;
     ImageView clearRecent;
@@ -54,9 +54,9 @@ public class RecentFragment extends Fragment {
 
         message = root.findViewById(R.id.message);
 
-        favList = root.findViewById(R.id.recent_list);
+        recentList = root.findViewById(R.id.recent_list);
 
-        favList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        recentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
 
@@ -132,14 +132,14 @@ public class RecentFragment extends Fragment {
             // them in insertion order.
             Collections.reverse(recentItemsList);
             recentAdapter= new RecentAdapter( getContext(), recentItemsList);
-            favList.setAdapter(recentAdapter);
-            favList.setVisibility(View.VISIBLE);
+            recentList.setAdapter(recentAdapter);
+            recentList.setVisibility(View.VISIBLE);
             message.setVisibility(View.GONE);
             // The clear icon shows only when the list is non-empty, which is also when
             // recentAdapter has been assigned. The dialog's notifyDataSetChanged relies on that.
             clearRecent.setVisibility(View.VISIBLE);
         }else {
-            favList.setVisibility(View.GONE);
+            recentList.setVisibility(View.GONE);
             message.setVisibility(View.VISIBLE);
             clearRecent.setVisibility(View.GONE);
         }

@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
  */
 public class TranslateFromSelectedLangPref {
 
-    SharedPreferences hNotificationPrefs;
+    SharedPreferences hLanguagePrefs;
     SharedPreferences.Editor hEditor;
     Context hContext;
     int PRIVATE_MODE = 0;
@@ -21,12 +21,12 @@ public class TranslateFromSelectedLangPref {
     @SuppressLint("CommitPrefEdits")
     public TranslateFromSelectedLangPref(final Context hContext) {
         this.hContext = hContext;
-        hNotificationPrefs = this.hContext.getSharedPreferences(PREF_NAME,
+        hLanguagePrefs = this.hContext.getSharedPreferences(PREF_NAME,
                 PRIVATE_MODE);
 
         // One editor is kept for the object's life and reused by every setter, each applying its
         // own change.
-        hEditor = hNotificationPrefs.edit();
+        hEditor = hLanguagePrefs.edit();
 
         hEditor.apply();
 
@@ -35,11 +35,11 @@ public class TranslateFromSelectedLangPref {
 
     public String getSelectedLanguage() {
         // Returns English and "en" until a selection is saved.
-        return hNotificationPrefs.getString(SELECTED_LANGUAGE, "English");
+        return hLanguagePrefs.getString(SELECTED_LANGUAGE, "English");
     }
 
     public String getSelectedLanguageCode() {
-        return hNotificationPrefs.getString(SELECTED_LANGUAGE_CODE, "en");
+        return hLanguagePrefs.getString(SELECTED_LANGUAGE_CODE, "en");
     }
 
     public void setLanguage(String language) {

@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
  */
 public class TranslateToSelectedLangPref {
 
-    SharedPreferences hNotificationPrefs;
+    SharedPreferences hLanguagePrefs;
     SharedPreferences.Editor hEditor;
     Context hContext;
     int PRIVATE_MODE = 0;
@@ -22,12 +22,12 @@ public class TranslateToSelectedLangPref {
     @SuppressLint("CommitPrefEdits")
     public TranslateToSelectedLangPref(final Context hContext) {
         this.hContext = hContext;
-        hNotificationPrefs = this.hContext.getSharedPreferences(PREF_NAME,
+        hLanguagePrefs = this.hContext.getSharedPreferences(PREF_NAME,
                 PRIVATE_MODE);
 
         // One editor is kept for the object's life and reused by every setter, each applying its
         // own change.
-        hEditor = hNotificationPrefs.edit();
+        hEditor = hLanguagePrefs.edit();
 
         hEditor.apply();
 
@@ -36,11 +36,11 @@ public class TranslateToSelectedLangPref {
 
     public String getSelectedLanguage() {
         // Returns French and "fr" until a selection is saved.
-        return hNotificationPrefs.getString(SELECTED_LANGUAGE, "French");
+        return hLanguagePrefs.getString(SELECTED_LANGUAGE, "French");
     }
 
     public String getSelectedLanguageCode() {
-        return hNotificationPrefs.getString(SELECTED_LANGUAGE_CODE, "fr");
+        return hLanguagePrefs.getString(SELECTED_LANGUAGE_CODE, "fr");
     }
 
     public void setLanguage(String language) {
