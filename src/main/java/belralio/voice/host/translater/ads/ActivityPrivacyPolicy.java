@@ -36,7 +36,7 @@ public class ActivityPrivacyPolicy extends Activity {
         webview=(WebView)findViewById(R.id.webview);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(this).create();
+        final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         // Shown before the load starts and dismissed in onPageFinished.
         progressBar = ProgressDialog.show(this, "Please Wait...", "Loading...");
 

@@ -113,7 +113,7 @@ public class DBManager {
         SQLiteDatabase checkDB = null;
 
         try {
-            String myPath = context.getDatabasePath("translation").getPath().toString();
+            String myPath = context.getDatabasePath(DATABASE_NAME).getPath();
             checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
         } catch (SQLiteException e) {
 
@@ -132,7 +132,7 @@ public class DBManager {
 
         // The handle the constructor opened would keep the old, empty file and its journal.
         DBHelper.close();
-        String outFileName = context.getDatabasePath("translation").getPath().toString();
+        String outFileName = context.getDatabasePath(DATABASE_NAME).getPath();
 
         InputStream myInput = context.getAssets().open("translation");
 
@@ -153,15 +153,15 @@ public class DBManager {
      * Values are bound to ? placeholders, so quotes in a word or translation are stored as
      * written. The column list must match the FLD_ constants the readers use.
      */
-    public void addRecent(TranslationModel currencyRate) {
+    public void addRecent(TranslationModel translation) {
 
         String cmd = "INSERT INTO " + TBL_RECENTS + "(word,translation,language_from,language_to) VALUES(?,?,?,?)";
         SQLiteDatabase db = DBHelper.getWritableDatabase();
         db.execSQL(cmd, new Object[]{
-                currencyRate.getWord(),
-                currencyRate.getTranslation(),
-                currencyRate.getLanguageFrom(),
-                currencyRate.getLanguageTo()});
+                translation.getWord(),
+                translation.getTranslation(),
+                translation.getLanguageFrom(),
+                translation.getLanguageTo()});
         db.close();
     }
 
@@ -173,15 +173,15 @@ public class DBManager {
         db.close();
     }
 
-    public void addFavorite(TranslationModel currencyRate) {
+    public void addFavorite(TranslationModel translation) {
 
         String cmd = "INSERT INTO " + TBL_FAVORITES + "(word,translation,language_from,language_to) VALUES(?,?,?,?)";
         SQLiteDatabase db = DBHelper.getWritableDatabase();
         db.execSQL(cmd, new Object[]{
-                currencyRate.getWord(),
-                currencyRate.getTranslation(),
-                currencyRate.getLanguageFrom(),
-                currencyRate.getLanguageTo()});
+                translation.getWord(),
+                translation.getTranslation(),
+                translation.getLanguageFrom(),
+                translation.getLanguageTo()});
         db.close();
     }
 
@@ -189,11 +189,11 @@ public class DBManager {
      * Removes every favourite with this word and translation, whatever its language pair, so
      * duplicate rows are deleted together.
      */
-    public void deleteFavorite(TranslationModel currencyRate) {
+    public void deleteFavorite(TranslationModel translation) {
 
         String cmd = "delete from " + TBL_FAVORITES + " where word=? and translation =?";
         SQLiteDatabase db = DBHelper.getWritableDatabase();
-        db.execSQL(cmd, new Object[]{currencyRate.getWord(), currencyRate.getTranslation()});
+        db.execSQL(cmd, new Object[]{translation.getWord(), translation.getTranslation()});
         db.close();
     }
 

@@ -23,7 +23,7 @@ public class SettingsSharedPref {
 
     public static void setDbVersion(int val) {
         SharedPreferences settings = context.getSharedPreferences(
-                PREFS_NAME, 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = settings.edit();
         edit.putInt(PREFS_KEY, val);
         edit.commit();
@@ -31,7 +31,7 @@ public class SettingsSharedPref {
 
     public static int chkDbVersion() {
         SharedPreferences settings = context.getSharedPreferences(
-                PREFS_NAME, 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         // Returns 0 when no version has been stored yet.
         return settings.getInt(PREFS_KEY, 0);
     }
@@ -47,7 +47,7 @@ public class SettingsSharedPref {
 
     public void setUserCounter(int counter) {
         SharedPreferences settings = context.getSharedPreferences(
-                PREFS_NAME, 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = settings.edit();
         edit.putInt(USER_COUNTER, counter);
         edit.commit();
@@ -55,7 +55,7 @@ public class SettingsSharedPref {
 
     public int getUserCounter() {
         SharedPreferences settings = context.getSharedPreferences(
-                PREFS_NAME, 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         // Returns 1 when no counter has been stored yet.
         return settings.getInt(USER_COUNTER, 1);
     }
